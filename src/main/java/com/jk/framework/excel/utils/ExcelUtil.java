@@ -21,8 +21,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -199,10 +201,11 @@ public class ExcelUtil {
 	 * @param row
 	 * @param t
 	 * @param field
+	 * @param dateStyles
 	 * @return boolean 是否填充成功
 	 * @throws Exception
 	 */
-	private static boolean fillCell(HSSFCellStyle style, HSSFFont font, HSSFWorkbook workbook, HSSFRow row, BaseEntity t, Field field, int columnIndex) throws Exception {
+	private static boolean fillCell(HSSFCellStyle style, HSSFFont font, HSSFWorkbook workbook, HSSFRow row, BaseEntity t, Field field, int columnIndex, Map<String, HSSFCellStyle> dateStyles) throws Exception {
 		// Returns false for fields that are not exported, so fillRow keeps the column index
 		// unchanged.
 		boolean isAppend = true;
@@ -226,13 +229,18 @@ public class ExcelUtil {
 					patternStr = "yyyy-mm-dd hh:mm:ss";
 				}
     			// This style repeats only the body fill and bottom border, so changes to
-    			// getBodyStyle do not reach date cells.
-    			HSSFCellStyle styleDate = workbook.createCellStyle();
-    			styleDate.setFillForegroundColor((short) 43);
-    			styleDate.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
-    			styleDate.setBorderBottom(HSSFCellStyle.BORDER_THIN);
-    			HSSFDataFormat format = workbook.createDataFormat();
-    			styleDate.setDataFormat(format.getFormat(patternStr));
+    			// getBodyStyle do not reach date cells. It is created once per format code and
+    			// sheet, since .xls allows only about 4000 cell styles.
+    			HSSFCellStyle styleDate = dateStyles.get(patternStr);
+    			if (styleDate == null) {
+    				styleDate = workbook.createCellStyle();
+    				styleDate.setFillForegroundColor((short) 43);
+    				styleDate.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+    				styleDate.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+    				HSSFDataFormat format = workbook.createDataFormat();
+    				styleDate.setDataFormat(format.getFormat(patternStr));
+    				dateStyles.put(patternStr, styleDate);
+    			}
     			cell.setCellStyle(styleDate);
 				cell.setCellValue((Date) value);
 				// Date cells skip the ForceStr and numeric handling below.
@@ -284,14 +292,15 @@ public class ExcelUtil {
 	 * @param index
 	 * @param style
 	 * @param font
+	 * @param dateStyles
 	 * @throws Exception
 	 */
-	private static void fillRow(HSSFWorkbook workbook, HSSFSheet sheet, BaseEntity t, int index, HSSFCellStyle style, HSSFFont font) throws Exception {
+	private static void fillRow(HSSFWorkbook workbook, HSSFSheet sheet, BaseEntity t, int index, HSSFCellStyle style, HSSFFont font, Map<String, HSSFCellStyle> dateStyles) throws Exception {
 		HSSFRow row = sheet.createRow(index);
 		Field[] fields = ReflectUtils.getClassFieldsAndSuperClassFields(t.getClass());
 		int columnIndex = 0;
         for (Field field : fields) {  
-        	boolean isAppend = fillCell(style, font, workbook, row, t, field, columnIndex);
+        	boolean isAppend = fillCell(style, font, workbook, row, t, field, columnIndex, dateStyles);
 			// Only written cells advance the index, matching the header columns.
 			if (isAppend) {
 				columnIndex++;
@@ -354,9 +363,10 @@ public class ExcelUtil {
             // 4000 cell styles.
             HSSFFont font = workbook.createFont();
             HSSFCellStyle style = getBodyStyle(workbook);
+            Map<String, HSSFCellStyle> dateStyles = new HashMap<String, HSSFCellStyle>();
             while (it.hasNext()) {
                 BaseEntity t = (BaseEntity) it.next();
-                fillRow(workbook, sheet, t, index, style, font);
+                fillRow(workbook, sheet, t, index, style, font, dateStyles);
                 index++;
             }
 		}  catch (Exception e) {
