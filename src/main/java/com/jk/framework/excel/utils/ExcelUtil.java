@@ -36,6 +36,7 @@ import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.util.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -335,7 +336,8 @@ public class ExcelUtil {
 	}
 	
 	/**
-	 * Closes out after writing. An IOException is only logged, so callers get no error.
+	 * Closes out after writing, also when writing fails. An IOException is only logged, so callers
+	 * get no error.
 	 */
 	private static void flushFlow(OutputStream out, HSSFWorkbook workbook) {
 		try {
@@ -344,6 +346,7 @@ public class ExcelUtil {
 			out.close();
 		} catch (IOException e) {
 			LogUtil.error(LOGGER, "ExcelUtil IOException error:{}", new Object[]{e});
+			IOUtils.closeQuietly(out);
 		}
 	}
 	
