@@ -36,6 +36,7 @@ import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.util.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -71,7 +72,7 @@ public class ExcelUtil {
 	 */
 	private static HSSFCellStyle getHeadStyle(HSSFWorkbook workbook) {
 		HSSFCellStyle headStyle = workbook.createCellStyle();
-		headStyle.setFillForegroundColor((short) 40);
+		headStyle.setFillForegroundColor(HSSFColor.SKY_BLUE.index);
 		headStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		// 边框样式
         headStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
@@ -82,7 +83,7 @@ public class ExcelUtil {
         headStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER); // 创建一个居中格式
         // 标题字体加粗
         HSSFFont font = workbook.createFont();  
-        font.setColor((short) 20);  
+        font.setColor(HSSFColor.VIOLET.index);  
         font.setFontHeightInPoints((short) 12);    //设置字体大小  
         font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD); // 粗体显示
         headStyle.setFont(font);
@@ -97,7 +98,7 @@ public class ExcelUtil {
 	 */
 	private static HSSFCellStyle getBodyStyle(HSSFWorkbook workbook) {
 		HSSFCellStyle bodyStyle = workbook.createCellStyle();
-		bodyStyle.setFillForegroundColor((short) 43);
+		bodyStyle.setFillForegroundColor(HSSFColor.LIGHT_YELLOW.index);
 		bodyStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		bodyStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
 		bodyStyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
@@ -136,7 +137,7 @@ public class ExcelUtil {
         		cell = row.createCell(columnIndex);
         		HSSFRichTextString richString = new HSSFRichTextString(fieldMeta.name());
         		HSSFFont font = workbook .createFont();
-        		font.setColor((short) 12);
+        		font.setColor(HSSFColor.BLUE.index);
         		richString.applyFont(font);
 				cell.setCellValue(richString);
 				cell.setCellStyle(getHeadStyle(workbook));
@@ -235,7 +236,7 @@ public class ExcelUtil {
     			HSSFCellStyle styleDate = dateStyles.get(patternStr);
     			if (styleDate == null) {
     				styleDate = workbook.createCellStyle();
-    				styleDate.setFillForegroundColor((short) 43);
+    				styleDate.setFillForegroundColor(HSSFColor.LIGHT_YELLOW.index);
     				styleDate.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
     				styleDate.setBorderBottom(HSSFCellStyle.BORDER_THIN);
     				HSSFDataFormat format = workbook.createDataFormat();
