@@ -40,8 +40,7 @@ public enum FeeTypeEnum {
 		if(Check.NuNObj(code)) {
 			return null;
 		}
-		FeeTypeEnum[] enums = FeeTypeEnum.values();
-		for(FeeTypeEnum type : enums) {
+		for(FeeTypeEnum type : FeeTypeEnum.values()) {
 			// getCode() is an int, so code is unboxed and compared by value.
 			if(type.getCode() == code) {
 				return type;
@@ -54,8 +53,7 @@ public enum FeeTypeEnum {
 		if(Check.NuNObj(code)) {
 			return null;
 		}
-		FeeTypeEnum[] enums = FeeTypeEnum.values();
-		for(FeeTypeEnum type : enums) {
+		for(FeeTypeEnum type : FeeTypeEnum.values()) {
 			if(type.getCode() == code) {
 				return type.getName();
 			}

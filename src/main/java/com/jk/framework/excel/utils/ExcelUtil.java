@@ -346,7 +346,7 @@ public class ExcelUtil {
 			out.flush();
 			out.close();
 		} catch (IOException e) {
-			LogUtil.error(LOGGER, "ExcelUtil IOException error:{}", new Object[]{e});
+			LogUtil.error(LOGGER, "ExcelUtil IOException error:{}", e);
 			IOUtils.closeQuietly(out);
 		}
 	}
@@ -369,14 +369,14 @@ public class ExcelUtil {
             HSSFCellStyle style = getBodyStyle(workbook);
             Map<String, HSSFCellStyle> dateStyles = new HashMap<String, HSSFCellStyle>();
             while (it.hasNext()) {
-                BaseEntity t = (BaseEntity) it.next();
+                BaseEntity t = it.next();
                 fillRow(workbook, sheet, t, index, style, font, dateStyles);
                 index++;
             }
 		}  catch (Exception e) {
 			// Failures are only logged. The sheet keeps the rows written so far, and the workbook
 			// is still written out.
-			LogUtil.error(LOGGER, "ExcelUtil IOException error:{}", new Object[]{e});
+			LogUtil.error(LOGGER, "ExcelUtil IOException error:{}", e);
 		}
 	}
 	/**
